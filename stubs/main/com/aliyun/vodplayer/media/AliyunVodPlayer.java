@@ -1,0 +1,24 @@
+package com.aliyun.vodplayer.media;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Aliyun's VOD player SDK, a video renderer that no registry serves. It takes the
+ * video the screen hands it and keeps it; it decodes and shows nothing.
+ */
+public class AliyunVodPlayer {
+    public String vid;
+    public String playAuth;
+    public String title;
+
+    public AliyunVodPlayer(Context context) {
+    }
+
+    public void play(String vid, String playAuth, String title) {
+        this.vid = vid;
+        this.playAuth = playAuth;
+        this.title = title;
+        Log.i("AliyunVodPlayer", "play " + title + ": vid=" + vid + " playAuth=" + playAuth);
+    }
+}

@@ -1,5 +1,7 @@
 package com.elrano.app;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -18,5 +20,6 @@ public class HostedApplication extends MainApplication {
             throw new UncheckedIOException(e);
         }
         super.onCreate();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 }

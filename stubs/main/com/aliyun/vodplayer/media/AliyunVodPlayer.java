@@ -1,7 +1,6 @@
 package com.aliyun.vodplayer.media;
 
 import android.content.Context;
-import android.util.Log;
 
 /**
  * Stand-in for Aliyun's VOD player SDK, a video renderer that no registry serves. It takes the
@@ -19,6 +18,6 @@ public class AliyunVodPlayer {
         this.vid = vid;
         this.playAuth = playAuth;
         this.title = title;
-        Log.i("AliyunVodPlayer", "play " + title + ": vid=" + vid + " playAuth=" + playAuth);
+        System.out.println("player: plays " + title + ", vid " + vid + ", playAuth " + playAuth);
     }
 }

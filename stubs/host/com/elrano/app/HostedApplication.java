@@ -9,7 +9,8 @@ import java.nio.file.Files;
 /**
  * The Android host's part under Robolectric: Android gives an installed app a native library
  * folder, which Robolectric leaves unset and SoLoader.init needs. This gives the app an empty one,
- * then runs MainApplication's own onCreate.
+ * runs MainApplication's own onCreate, and puts the screen in touch mode, as a phone's is once it
+ * has been touched.
  */
 public class HostedApplication extends MainApplication {
     @Override

@@ -120,20 +120,22 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     public static void getProp(){
         // Reloads appConfig.properties from assets on every call and rebuilds url. If BASE_URL is
         // unset, string concatenation makes the URL start with "null". If the file can't be read,
-        // proper stays empty and getProperty returns null.
+        // proper becomes empty and getProperty returns null. proper is replaced only once loaded,
+        // so the request threads that read it meanwhile see the previous copy, not an empty one.
         Log.i(TAG,"执行了获取配置文件方法");
-        proper = new Properties();
+        Properties loaded = new Properties();
         try {
 
             InputStream inputStream = context.getApplicationContext().getAssets().open("appConfig.properties");
-            proper.load(inputStream);
+            loaded.load(inputStream);
             String perName = "stuStudyLengthURI";
-            String studyLengthURI = proper.getProperty(perName);
+            String studyLengthURI = loaded.getProperty(perName);
             url= BASE_URL+studyLengthURI;
             Log.i("TAG", "获取URL: "+BASE_URL);
         } catch (IOException e) {
             e.printStackTrace();
         }
+        proper = loaded;
     }
 
 

@@ -13,7 +13,7 @@ for a in $t/aars/*.aar; do
   unzip -qo "$a" -d "$d"
   out=$t/classes
   case $d in */androidx.test.*) out=$t/test-classes ;; esac
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
+  unzip -qo "$d/classes.jar" -d $out
   if [ -n "$(ls "$d/res" 2>/dev/null)" ]; then
     res+=(-S "$d/res")
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")

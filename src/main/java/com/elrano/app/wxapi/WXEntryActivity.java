@@ -13,8 +13,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Hands the incoming intent to WeChatModule and resolves a share's promise, then closes
-        // without showing a screen.
+        // Hands the incoming intent to WeChatModule and WeChat's answer in it to onResp, then
+        // closes without showing a screen.
         WeChatModule.handleIntent(getIntent());
         WXAPIFactory.createWXAPI(this, WXPay.APP_ID).handleIntent(getIntent(), this);
         finish();
@@ -24,6 +24,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
     }
 
+    /**
+     * WeChat's answer to a share resolves WXShare.promise with its errCode.
+     */
     @Override
     public void onResp(BaseResp resp) {
         WXShare.promise.resolve(resp.errCode);

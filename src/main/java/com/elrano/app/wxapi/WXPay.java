@@ -24,7 +24,7 @@ public class WXPay extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pay(ReadableMap readableMap, Promise promise){
         // Kept statically so it outlives this call. Each pay call replaces the previous promise,
-        // and nothing here resolves it.
+        // and WXPayEntryActivity resolves it with WeChat's answer.
         WXPay.promise = promise;
         PayReq request = new PayReq();
         request.appId = APP_ID;

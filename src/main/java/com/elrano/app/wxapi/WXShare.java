@@ -40,8 +40,8 @@ public class WXShare extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void shareFriend(ReadableMap map, Promise currentPromise) {
-        // Kept statically so it outlives the call, and a later share replaces it. Nothing here
-        // resolves it.
+        // Kept statically so it outlives the call, and a later share replaces it. WXEntryActivity
+        // resolves it with WeChat's answer.
         promise = currentPromise;
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = map.getString("url");

@@ -14,6 +14,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.ReactChoreographer;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class JsHost {
     public final List<Object> answers = new ArrayList<>();
 
     public JsHost(Activity current) throws ReflectiveOperationException {
+        ReactChoreographer.initialize();
         ReactApplicationContext context = new ReactApplicationContext(current.getApplication());
         context.onHostResume(current);
         ReactNativeHost host = ((ReactApplication) current.getApplication()).getReactNativeHost();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.vodplayerview.adapter.ListAdapter;
 import com.elrano.app.JsHost;
-import com.elrano.app.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +58,8 @@ public class PlayerTest {
 
     /** JS sets the base URL and opens the player; Android starts the screen. */
     private AliyunPlayerSkinActivity open(String word, String upPage) throws Exception {
-        JsHost js = new JsHost(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // A plain current activity: MainActivity's splash timer would outlive the test.
+        JsHost js = new JsHost(Robolectric.buildActivity(Activity.class).setup().get());
         js.call("CommonModule.initBaseUrl", "[\"" + server.url("/api") + "\"]");
         js.call("rnConnect.toPlay", JSON.toJSONString(new String[] {word, "tok", "1", "0", upPage, "1"}));
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.elrano.app.JsHost;
-import com.elrano.app.MainActivity;
 import com.tencent.mm.WeChat;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -43,14 +43,15 @@ public class WeChatTest {
     public void launch() throws Exception {
         WeChat.install(app, Build.SDK_INT);
         WeChat.received.clear();
-        js = new JsHost(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // A plain current activity: MainActivity's splash timer would outlive the test.
+        js = new JsHost(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     /** Android's part: WeChat answers the intent the app sent it, and its answer starts the app's entry activity. */
     private void weChatAnswers() throws ClassNotFoundException {
         WeChat.answer(app, shadowOf(app).getNextStartedActivity());
         Intent answer = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(android.app.Activity.class), answer).setup();
+        Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class), answer).setup();
     }
 
     @Test

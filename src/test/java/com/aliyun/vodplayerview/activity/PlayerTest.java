@@ -1,5 +1,6 @@
 package com.aliyun.vodplayerview.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,7 @@ public class PlayerTest {
         AliyunPlayerSkinActivity player = open(WORD, "2");
         assertEquals(WORD, player.getIntent().getStringExtra("word"));
         assertEquals("tok", AliyunPlayerSkinActivity.TOKEN);
-        assertEquals(new Integer[] {1, 0, 2, 1}, new Integer[] {AliyunPlayerSkinActivity.wifi,
+        assertArrayEquals(new Integer[] {1, 0, 2, 1}, new Integer[] {AliyunPlayerSkinActivity.wifi,
                 AliyunPlayerSkinActivity.first, AliyunPlayerSkinActivity.upPage, AliyunPlayerSkinActivity.explainButton});
     }
 

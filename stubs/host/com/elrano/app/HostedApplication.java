@@ -1,16 +1,13 @@
 package com.elrano.app;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 /**
  * The Android host's part under Robolectric: Android gives an installed app a native library
- * folder, which Robolectric leaves unset and SoLoader.init needs. This gives the app an empty one,
- * runs MainApplication's own onCreate, and puts the screen in touch mode, as a phone's is once it
- * has been touched.
+ * folder, which Robolectric leaves unset and SoLoader.init needs. This gives the app an empty one
+ * and runs MainApplication's own onCreate.
  */
 public class HostedApplication extends MainApplication {
     @Override
@@ -21,6 +18,5 @@ public class HostedApplication extends MainApplication {
             throw new UncheckedIOException(e);
         }
         super.onCreate();
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 }

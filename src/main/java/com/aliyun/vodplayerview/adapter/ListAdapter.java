@@ -2,7 +2,6 @@ package com.aliyun.vodplayerview.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -80,7 +79,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                         .build();
                 // execute() blocks until the server answers, so this runnable is only started on
                 // its own thread from the click handler.
-                okHttp.build().newCall(request).execute();
+                okHttp.build().newCall(request).execute().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -107,7 +106,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                         .post(body)
                         .url(BASE_URL+studyURI)
                         .build();
-                okHttp.build().newCall(request).execute();
+                okHttp.build().newCall(request).execute().close();
             } catch (Exception e) {
                 Log.e(TAG,"学习进度 , 调用失败!");
             }
@@ -128,6 +127,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
             InputStream inputStream = context.getApplicationContext().getAssets().open("appConfig.properties");
             loaded.load(inputStream);
+            inputStream.close();
             String perName = "stuStudyLengthURI";
             String studyLengthURI = loaded.getProperty(perName);
             url= BASE_URL+studyLengthURI;
@@ -194,11 +194,17 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
         @Override
         public void run() {
             JSONObject jsonObject = new JSONObject();
-            // A missing or single-entry type list hides the two switch buttons. videoType is the
-            // same in both branches.
+            // A missing or single-entry type list hides the two switch buttons, on the UI thread
+            // through the handler, as views may only be touched there. videoType is the same in
+            // both branches.
             if (characterVideoType == null || characterVideoType.length == 1) {
-                AliyunPlayerSkinActivity.button1.setVisibility(View.INVISIBLE);
-                AliyunPlayerSkinActivity.button2.setVisibility(View.INVISIBLE);
+                changeVidHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AliyunPlayerSkinActivity.button1.setVisibility(View.INVISIBLE);
+                        AliyunPlayerSkinActivity.button2.setVisibility(View.INVISIBLE);
+                    }
+                });
                 jsonObject.put("videoType",characterVideoTypes);
             } else {
                 jsonObject.put("videoType",characterVideoTypes);
@@ -240,11 +246,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                     changeVidHandler.sendEmptyMessage(0);
                 }else {
                     Log.i(TAG, "msg:"+jsonObject1.get("msg"));
-                    // prepare() gives this worker thread a Looper so the Toast can be shown from
-                    // it. loop() then blocks, so the thread keeps running afterwards.
-                    Looper.prepare();
-                    Toast.makeText(context,String.valueOf(jsonObject1.get("msg")),Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The Toast is shown on the UI thread through the handler, and this thread ends.
+                    final String msg = String.valueOf(jsonObject1.get("msg"));
+                    changeVidHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -266,6 +275,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                         CharaListDTO data = strings.getCharaList().get(getAdapterPosition());
                         Log.i("点击事件数据","data=="+data.toString());
                         Log.i("点击位置的ID", "ID :"+data.getCharacterId());
+                        onItemClickListener.onItemClic(v, data.getCharacter());
                         // Copies the tapped item into the shared static state that runnable reads.
                         characterId = data.getCharacterId();
                         characterType = data.getCharacterType();

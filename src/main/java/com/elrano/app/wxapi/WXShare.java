@@ -55,6 +55,7 @@ public class WXShare extends ReactContextBaseJavaModule {
             // The icon is downloaded on the calling thread before the request is sent.
             InputStream inputStream = url.openStream();
             thumb = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
+            inputStream.close();
             msg.thumbData = thumb;
         } catch (IOException e) {
             e.printStackTrace();
@@ -81,6 +82,7 @@ public class WXShare extends ReactContextBaseJavaModule {
             URL url = new URL(image);
             InputStream inputStream = url.openStream();
             thumb = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
+            inputStream.close();
             msg.thumbData = thumb;
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,9 +97,13 @@ public class WXShare extends ReactContextBaseJavaModule {
     /**
      * maxKB is compared with the byte count, so 32768 caps the output at 32768 bytes. PNG at full
      * quality is tried first. If that is too large, JPEG follows at quality 100, 90 … down to 20.
-     * The last attempt is returned even if it is still over the limit.
+     * The last attempt is returned even if it is still over the limit. A null bitmap, as the
+     * decoder gives for data that isn't an image, gives null: the page is shared without a thumbnail.
      */
     public static byte[] bitmap2Bytes(Bitmap bitmap, int maxKB) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         int options = 100;

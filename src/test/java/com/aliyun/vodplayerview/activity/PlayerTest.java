@@ -154,6 +154,7 @@ public class PlayerTest {
         assertEquals(2, take("/video/getVideo").getIntValue("videoType"));
         assertEquals(View.VISIBLE, AliyunPlayerSkinActivity.button1.getVisibility());
         ((RecyclerView) player.findViewById(com.aliyun.vodplayer.R.id.character_list)).getChildAt(1).performClick();
+        assertEquals(102, take("/video/getVideo").getIntValue("characterId"));
         await(() -> AliyunPlayerSkinActivity.button1.getVisibility() == View.INVISIBLE
                 && AliyunPlayerSkinActivity.button2.getVisibility() == View.INVISIBLE);
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
@@ -97,6 +98,12 @@ public class WeChatTest {
             assertEquals(120, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
             assertEquals(0, js.answers.get(i));
         }
+        // An icon that isn't an image, which Android's decoder answers with null: the page is shared without a thumbnail.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        server.enqueue(new MockResponse().setBody("not an image"));
+        js.call("WXShare.shareFriend", "[{\"url\":\"http://page\",\"title\":\"t\",\"describe\":\"d\",\"icon\":\"" + server.url("/icon.png") + "\"}]");
+        weChatAnswers();
+        assertEquals(null, ((SendMessageToWX.Req) WeChat.received.get(2)).message.thumbData);
         server.shutdown();
     }
 

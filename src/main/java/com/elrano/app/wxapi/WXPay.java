@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -44,7 +45,7 @@ public class WXPay extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isSupported(Promise promise){
         // 支持微信支付所需的最低SDK版本
-        promise.resolve(api.getWXAppSupportAPI() >= 570425345);
+        promise.resolve(api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT);
     }
 
     @Override

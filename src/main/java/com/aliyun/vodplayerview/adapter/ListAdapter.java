@@ -95,10 +95,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("characterId",characterId);
-                String perName = "studyURI";
                 // proper is filled by getProp(), which runs in the constructor, so an adapter must
                 // exist before this runs.
-                String studyURI = proper.getProperty(perName);
+                String studyURI = proper.getProperty("studyURI");
                 OkHttpClient.Builder okHttp = new OkHttpClient.Builder().readTimeout(1000, TimeUnit.SECONDS);
                 RequestBody body = RequestBody.create(mediaType, JSONObject.toJSONString(jsonObject));
                 Request request = new Request.Builder()
@@ -128,8 +127,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
             InputStream inputStream = context.getApplicationContext().getAssets().open("appConfig.properties");
             loaded.load(inputStream);
             inputStream.close();
-            String perName = "stuStudyLengthURI";
-            String studyLengthURI = loaded.getProperty(perName);
+            String studyLengthURI = loaded.getProperty("stuStudyLengthURI");
             url= BASE_URL+studyLengthURI;
             Log.i("TAG", "获取URL: "+BASE_URL);
         } catch (IOException e) {
@@ -214,8 +212,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
             jsonObject.put("characterType",characterType);
             // Loads proper again so videoURI can be read here.
             getProp();
-            String perName = "videoURI";   // 视频获取信息URI
-            String videoURI = proper.getProperty(perName);
+            String videoURI = proper.getProperty("videoURI");   // 视频获取信息URI
             Log.i(TAG,"BASE_URL="+BASE_URL+videoURI);
 
             OkHttpClient.Builder okHttp = new OkHttpClient.Builder().readTimeout(1000, TimeUnit.SECONDS);
@@ -230,14 +227,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                 response = okHttp.build().newCall(request).execute();
                 strRes = response.body().string();
                 Log.i(TAG,"返回的视频数据:"+strRes);
-                JSONObject jsonObject1 = JSONObject.parseObject(strRes);
+                JSONObject result = JSONObject.parseObject(strRes);
                 // Only code 0 counts as success. Any other code, or none, shows "msg" as a toast.
-                Integer code = (Integer) jsonObject1.get("code");
+                Integer code = (Integer) result.get("code");
                 Log.i(TAG,"code:"+code);
                 if (code != null && code.equals(0)) {
-                    JSONObject jsonObject2 = (JSONObject) jsonObject1.get("data");
-                    videoID = (String) jsonObject2.get("videoID");
-                    playAuth = (String) jsonObject2.get("playAuth");
+                    JSONObject data = (JSONObject) result.get("data");
+                    videoID = (String) data.get("videoID");
+                    playAuth = (String) data.get("playAuth");
                     // The player reads these after handler message 0 reports a new vid.
                     PlayParameter.PLAY_PARAM_VID = videoID;
                     PlayParameter.PLAY_AUTH = playAuth;
@@ -245,9 +242,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                     Log.i(TAG, "视频播放参数 : videoID："+videoID+"    playAuth:"+playAuth);
                     changeVidHandler.sendEmptyMessage(0);
                 }else {
-                    Log.i(TAG, "msg:"+jsonObject1.get("msg"));
+                    Log.i(TAG, "msg:"+result.get("msg"));
                     // The Toast is shown on the UI thread through the handler, and this thread ends.
-                    final String msg = String.valueOf(jsonObject1.get("msg"));
+                    final String msg = String.valueOf(result.get("msg"));
                     changeVidHandler.post(new Runnable() {
                         @Override
                         public void run() {

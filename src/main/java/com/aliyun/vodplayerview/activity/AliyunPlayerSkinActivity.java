@@ -69,6 +69,6 @@ public class AliyunPlayerSkinActivity extends AppCompatActivity {
     /** Asks again for the current character's video, of the given type. */
     private void switchVideoType(int type) {
         ListAdapter.characterVideoTypes = type;
-        new Thread(ListAdapter.runnable).start();
+        new Thread(ListAdapter.videoRequest).start();
     }
 }

@@ -37,9 +37,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     private final LayoutInflater inflater;
     private static String[] characterVideoType;
     private static Context context;
-    private static MaterialDTO strings;
+    private static MaterialDTO material;
     /**
-     * Always sent as "videoType" in the video request, whichever branch the runnable takes.
+     * Always sent as "videoType" in the video request, whichever branch videoRequest takes.
      */
     public static int characterVideoTypes = 2;
     private static Integer characterId;
@@ -89,7 +89,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     /**
      * 上传学习进度
      */
-    Runnable studyLengthRecord = new Runnable() {
+    Runnable studyProgressRecord = new Runnable() {
         @Override
         public void run() {
             try {
@@ -138,13 +138,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
 
     /**
-     * context must be assigned before getProp(), which reads it, and strings before
+     * context must be assigned before getProp(), which reads it, and material before
      * initFirstVid(), which starts the request for the first item.
      */
-    public ListAdapter(Context context, MaterialDTO strings, Handler changeVidHandler) {
+    public ListAdapter(Context context, MaterialDTO material, Handler changeVidHandler) {
         this.changeVidHandler = changeVidHandler;
         this.context = context;
-        this.strings = strings;
+        this.material = material;
         inflater = LayoutInflater.from(context);
         getProp();
         initFirstVid();
@@ -159,13 +159,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // Each row shows only the item's name.
-        holder.bindData(strings.getCharaList().get(position).getCharacter());
+        holder.bindData(material.getCharaList().get(position).getCharacter());
     }
 
     @Override
     public int getItemCount() {
 
-        return strings.getCharaList().size();
+        return material.getCharaList().size();
     }
 
     /**
@@ -174,21 +174,21 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
     public static void initFirstVid(){
         // With a null or empty list no request is made and the static fields keep their previous
         // values.
-        if (strings != null && strings.getCharaList() != null && strings.getCharaList().size() > 0){
-            CharaListDTO charaListDTO = strings.getCharaList().get(0);
+        if (material != null && material.getCharaList() != null && material.getCharaList().size() > 0){
+            CharaListDTO charaListDTO = material.getCharaList().get(0);
             characterId = charaListDTO.getCharacterId();
             characterType = charaListDTO.getCharacterType();
             characterVideoType = charaListDTO.getCharacterVideoType();
             characterName = charaListDTO.getCharacter();
             // Runs on a new thread because the request blocks.
-            new Thread(runnable).start();
+            new Thread(videoRequest).start();
         }
     }
 
     /**
      * 获取视频信息
      */
-    public static Runnable runnable = new Runnable() {
+    public static Runnable videoRequest = new Runnable() {
         @Override
         public void run() {
             JSONObject jsonObject = new JSONObject();
@@ -269,20 +269,20 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
                 public void onClick(View v) {
                     // The selection only changes when a listener has been set.
                     if (onItemClickListener != null) {
-                        CharaListDTO data = strings.getCharaList().get(getAdapterPosition());
+                        CharaListDTO data = material.getCharaList().get(getAdapterPosition());
                         Log.i("点击事件数据","data=="+data.toString());
                         Log.i("点击位置的ID", "ID :"+data.getCharacterId());
-                        onItemClickListener.onItemClic(v, data.getCharacter());
-                        // Copies the tapped item into the shared static state that runnable reads.
+                        onItemClickListener.onItemClick(v, data.getCharacter());
+                        // Copies the tapped item into the shared static state that videoRequest reads.
                         characterId = data.getCharacterId();
                         characterType = data.getCharacterType();
                         characterVideoType = data.getCharacterVideoType();
                         characterName = data.getCharacter();
-                        new Thread(runnable).start();
+                        new Thread(videoRequest).start();
                         // upPage 1 posts to the study URI and 2 to the study-length URL. Other
                         // values post nothing.
                         if (AliyunPlayerSkinActivity.upPage == 1) {
-                            new Thread(studyLengthRecord).start();
+                            new Thread(studyProgressRecord).start();
                         }
                         if(AliyunPlayerSkinActivity.upPage == 2){
                             new Thread(studentStudyLength).start();
@@ -299,7 +299,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder>{
 
     // 点击事件接口
     public interface OnItemClickListener {
-        void onItemClic(View view, String data);
+        void onItemClick(View view, String data);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

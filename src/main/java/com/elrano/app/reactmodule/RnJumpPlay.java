@@ -52,8 +52,7 @@ public class RnJumpPlay extends ReactContextBaseJavaModule {
         // All the static fields are set before the activity starts. Only word travels in the
         // intent.
         Activity currentActivity = getCurrentActivity();
-        Intent intent;
-        intent = new Intent(currentActivity, AliyunPlayerSkinActivity.class);
+        Intent intent = new Intent(currentActivity, AliyunPlayerSkinActivity.class);
         intent.putExtra("word", word);
         currentActivity.startActivity(intent);
     }

@@ -48,15 +48,13 @@ public class WXShare extends ReactContextBaseJavaModule {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = map.getString("title");
         msg.description = map.getString("describe");
-        byte[] thumb;
         String image = map.getString("icon");
         try {
             URL url = new URL(image);
             // The icon is downloaded on the calling thread before the request is sent.
             InputStream inputStream = url.openStream();
-            thumb = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
+            msg.thumbData = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
             inputStream.close();
-            msg.thumbData = thumb;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -76,14 +74,12 @@ public class WXShare extends ReactContextBaseJavaModule {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = map.getString("title");
         msg.description = map.getString("describe");
-        byte[] thumb;
         String image = map.getString("icon");
         try {
             URL url = new URL(image);
             InputStream inputStream = url.openStream();
-            thumb = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
+            msg.thumbData = bitmap2Bytes(BitmapFactory.decodeStream(inputStream),32768);
             inputStream.close();
-            msg.thumbData = thumb;
         } catch (IOException e) {
             e.printStackTrace();
         }
